@@ -77,7 +77,6 @@ public class CDOLockAreaBuffer implements IRemoteAdminObject {
 			result._userID = lockArea.getUserID();
 			result._branchID = lockArea.getBranch().getID();
 			result._timeStamp = lockArea.getTimeStamp();
-			result._locks = lockArea.getLocks();
 			result._isReadOnly = lockArea.isReadOnly();
 			Map<CDOID, IDurableLockingManager.LockGrade> locks_r = lockArea.getLocks();
 			if (locks_r != null && !locks_r.isEmpty()) {
@@ -170,8 +169,8 @@ public class CDOLockAreaBuffer implements IRemoteAdminObject {
 		result += " " + NLS.bind(LockAreaMessages.toString_branchID, Long.toString(_branchID));
 		result += " " + NLS.bind(LockAreaMessages.toString_timeStamp, CDOCommonUtil.formatTimeStamp(_timeStamp));
 		result += " " + NLS.bind(LockAreaMessages.toString_isReadOnly, Boolean.toString(_isReadOnly));
-		// "---" is shown when the locks map is null, which dump allows when the lock area returns
-		// no map.
+		// "---" is shown when the locks map is null; dump and readValue always fill one, so only a
+		// subclass can leave it null.
 		result += " " + NLS.bind(LockAreaMessages.toString_locksSize, (_locks != null ? Integer.toString(_locks.size()) : "---"));
 		return result;
 	}

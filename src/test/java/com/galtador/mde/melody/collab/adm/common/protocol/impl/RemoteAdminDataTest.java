@@ -88,6 +88,16 @@ public class RemoteAdminDataTest {
 		return CDOLockUtil.createLockArea("lock-7", "alice", point, true, locks);
 	}
 
+	/** Checks the fields that lockArea gives, dumped for repository "repo". */
+	private static void assertLockAreaFields(CDOLockAreaBuffer buffer) {
+		assertEquals("lock-7", buffer.getDurableLockingID());
+		assertEquals("repo", buffer.getRepositoryID());
+		assertEquals("alice", buffer.getUserID());
+		assertEquals(5, buffer.getBranchID());
+		assertEquals(1234567L, buffer.getTimeStamp());
+		assertTrue(buffer.isReadOnly());
+	}
+
 	@Test
 	public void dumpCopiesTheLockAreaAndNullGivesNull() {
 		Map<CDOID, LockGrade> locks = new HashMap<CDOID, LockGrade>();
@@ -98,12 +108,7 @@ public class RemoteAdminDataTest {
 		CDOLockAreaBuffer buffer = CDOLockAreaBuffer.dump(lockArea(Collections.unmodifiableMap(locks)), "repo");
 		locks.remove(ID_1);
 
-		assertEquals("lock-7", buffer.getDurableLockingID());
-		assertEquals("repo", buffer.getRepositoryID());
-		assertEquals("alice", buffer.getUserID());
-		assertEquals(5, buffer.getBranchID());
-		assertEquals(1234567L, buffer.getTimeStamp());
-		assertTrue(buffer.isReadOnly());
+		assertLockAreaFields(buffer);
 		assertEquals(2, buffer.getLocks().size());
 		assertEquals(LockGrade.READ, buffer.getLocks().get(ID_1));
 		assertNull(CDOLockAreaBuffer.dump(null, "repo"));
@@ -121,14 +126,8 @@ public class RemoteAdminDataTest {
 				.readCDOLockAreaBuffers();
 
 		assertEquals(2, read.size());
-		CDOLockAreaBuffer first = read.get(0);
-		assertEquals("lock-7", first.getDurableLockingID());
-		assertEquals("repo", first.getRepositoryID());
-		assertEquals("alice", first.getUserID());
-		assertEquals(5, first.getBranchID());
-		assertEquals(1234567L, first.getTimeStamp());
-		assertTrue(first.isReadOnly());
-		assertEquals(locks, first.getLocks());
+		assertLockAreaFields(read.get(0));
+		assertEquals(locks, read.get(0).getLocks());
 		assertEquals("other", read.get(1).getRepositoryID());
 		assertTrue(read.get(1).getLocks().isEmpty());
 	}

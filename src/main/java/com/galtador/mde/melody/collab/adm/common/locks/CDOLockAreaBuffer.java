@@ -78,9 +78,9 @@ public class CDOLockAreaBuffer implements IRemoteAdminObject {
 			result._branchID = lockArea.getBranch().getID();
 			result._timeStamp = lockArea.getTimeStamp();
 			result._isReadOnly = lockArea.isReadOnly();
-			Map<CDOID, IDurableLockingManager.LockGrade> locks_r = lockArea.getLocks();
-			if (locks_r != null && !locks_r.isEmpty()) {
-				result._locks.putAll(locks_r);
+			Map<CDOID, IDurableLockingManager.LockGrade> locks = lockArea.getLocks();
+			if (locks != null && !locks.isEmpty()) {
+				result._locks.putAll(locks);
 			}
 		}
 		return result;

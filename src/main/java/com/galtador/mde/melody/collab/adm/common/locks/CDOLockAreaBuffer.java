@@ -130,7 +130,6 @@ public class CDOLockAreaBuffer implements IRemoteAdminObject {
 				// that appears twice keeps the last grade read.
 				result._locks.put(key, IDurableLockingManager.LockGrade.get(value));
 			}
-			return result;
 		}
 		return result;
 	}
